@@ -27,10 +27,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -367,11 +369,11 @@ public class MainActivity extends BaseActivity{
                 double fileSize = (double) file.length();
                 if (fileSize < 1024) {
                     size = String.valueOf(fileSize).concat("B");
-                }else if (fileSize > 1024 && fileSize < 1024 * 1024) {
+                }else if (fileSize >= 1024 && fileSize < 1024 * 1024) {
                     fileSize = fileSize / 1024;
                     fileSize = Math.round(fileSize * 100.00) / 100.00;
                     size = String.valueOf(fileSize).concat("KB");
-                }else if (fileSize > 1024 * 1024 && fileSize < 1024 * 1024 * 1024) {
+                }else if (fileSize >= 1024 * 1024 && fileSize < 1024 * 1024 * 1024) {
                     fileSize = fileSize / 1024 / 1024;
                     fileSize = Math.round(fileSize * 100.00) / 100.00;
                     size = String.valueOf(fileSize).concat("MB");
@@ -544,7 +546,7 @@ public class MainActivity extends BaseActivity{
      */
     public void setVideos(ModelVideo videoList, int position) {
         Intent intent = new Intent(MainActivity.this, VideosListActivty.class);
-        VideosListActivty.setVideos(videoList, videoList.getVideosClassArrayList(), videoFolderListAdapter, position,backgroundPlay,singlePlayVideo);
+        VideosListActivty.setVideos(videoList, videoList.getVideosClassArrayList(), videoFolderListAdapter, textColor,backgroundPlay,singlePlayVideo);
         startActivity(intent);
     }
 
@@ -565,6 +567,21 @@ public class MainActivity extends BaseActivity{
 
     public static void setBooleanSet(boolean set){
         CHECKING_ACT = set;
+    }
+
+    /**
+     * A folder row's menu: Rename and Delete on the folder at path.
+     */
+    public void popUpMoreOption(View view, final int position, final String path) {
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenuInflater().inflate(R.menu.folder_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                return handleContextItemSelected(item, position, path);
+            }
+        });
+        popupMenu.show();
     }
 
     private boolean handleContextItemSelected(MenuItem item, int id, String path) {

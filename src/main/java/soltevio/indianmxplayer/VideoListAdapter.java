@@ -147,7 +147,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
             double fileSizeBytes = file.length();
             if (fileSizeBytes < 1024) {
                 FileSize = String.valueOf(fileSizeBytes).concat("B");
-            } else if (fileSizeBytes > 1024 && fileSizeBytes < 1024 * 1024) {
+            } else if (fileSizeBytes >= 1024 && fileSizeBytes < 1024 * 1024) {
                 FileSize = String.valueOf((Math.round((fileSizeBytes / 1024) * 100)) / 100d).concat("KB");
             } else {
                 FileSize = String.valueOf((Math.round((fileSizeBytes / (1024 * 1024)) * 100)) / 100d).concat("MB");

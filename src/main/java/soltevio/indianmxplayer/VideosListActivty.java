@@ -286,13 +286,13 @@ public class VideosListActivty extends BaseActivity
                 break;
 
             case R.id.video_menu_sortby_name:
-                // Compares only the first character of the path, upper-cased. Collections.sort is
-                // stable, so entries whose first characters match keep their current relative
-                // order.
+                // Compares only the first character of the file's name, upper-cased.
+                // Collections.sort is stable, so entries whose first characters match keep their
+                // current relative order.
                 Collections.sort(MODEL_VIDEO.getVideosClassArrayList(), new Comparator<VideosClass>() {
                     public int compare(VideosClass v1, VideosClass v2) {
-                        String s1 = String.valueOf(v1.getPath().charAt(0)).toUpperCase();
-                        String s2 = String.valueOf(v2.getPath().charAt(0)).toUpperCase();
+                        String s1 = String.valueOf(new File(v1.getPath()).getName().charAt(0)).toUpperCase();
+                        String s2 = String.valueOf(new File(v2.getPath()).getName().charAt(0)).toUpperCase();
                         return s1.compareTo(s2);
                     }
                 });

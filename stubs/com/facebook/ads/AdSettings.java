@@ -1,0 +1,7 @@
+// Stand-in for the ad service's SDK, which no registry here serves: it serves no ad and shows nothing.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceHash) {
+    }
+}
