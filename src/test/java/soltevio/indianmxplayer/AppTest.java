@@ -7,8 +7,11 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +50,7 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         storage = Environment.getExternalStorageDirectory();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MainActivity.setBooleanSet(true);
     }
 
     /** Writes the videos (size bytes each, 1280x720, 65 s) into folder and has the scanner take them. */
@@ -70,6 +76,29 @@ public abstract class AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** Picks an item of the popup menu that the last tap opened. */
+    static void popup(int id) {
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** Types into the last dialog's text field, if given, and presses one of its buttons. */
+    static void dialog(String text, int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static void idle() {
