@@ -111,16 +111,14 @@ public class MediaStoreProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try (Cursor cursor = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+        int deleted = 0;
+        try (Cursor cursor = query(uri, new String[]{"_id", "_data"}, selection, selectionArgs, null)) {
             while (cursor.moveToNext()) {
-                new File(cursor.getString(0)).delete();
+                new File(cursor.getString(1)).delete();
+                deleted += db.delete(TABLE, "_id = ?", new String[]{cursor.getString(0)});
             }
         }
-        if (isRow(uri)) {
-            selection = "_id = ?";
-            selectionArgs = new String[]{uri.getLastPathSegment()};
-        }
-        return db.delete(TABLE, selection, selectionArgs);
+        return deleted;
     }
 
     @Override
