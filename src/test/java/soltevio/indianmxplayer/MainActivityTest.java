@@ -158,18 +158,22 @@ public class MainActivityTest extends AppTest {
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), names);
     }
 
+    /** Picks an item of the Movies row's menu. */
+    private void folderMenu(int item) {
+        texts(list, R.id.folder_name_text);
+        list.getChildAt(2).findViewById(R.id.folder_more).performClick();
+        popup(item);
+    }
+
     @Test
     public void renamesAFolderButNotOntoAnExistingName() {
         start();
-        texts(list, R.id.folder_name_text);
-        list.getChildAt(2).findViewById(R.id.folder_more).performClick();
-        popup(R.id.folder_rename);
+        folderMenu(R.id.folder_rename);
         dialog("Camera", DialogInterface.BUTTON_POSITIVE);
         assertEquals("File all ready created...", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(storage, "Movies/a.mp4").exists());
 
-        list.getChildAt(2).findViewById(R.id.folder_more).performClick();
-        popup(R.id.folder_rename);
+        folderMenu(R.id.folder_rename);
         dialog("Films", DialogInterface.BUTTON_POSITIVE);
         assertEquals("File renamed...", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(storage, "Films/a.mp4").exists());
@@ -181,9 +185,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void deletesAFoldersFilesOnlyAfterYes() {
         start();
-        texts(list, R.id.folder_name_text);
-        list.getChildAt(2).findViewById(R.id.folder_more).performClick();
-        popup(R.id.folder_delete);
+        folderMenu(R.id.folder_delete);
         dialog(null, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, new File(storage, "Movies").list().length);
         popup(R.id.folder_delete);
