@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity{
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(Environment.getExternalStorageDirectory())));
 
 
         } else {
@@ -207,17 +207,15 @@ public class MainActivity extends BaseActivity{
                     Toast.LENGTH_SHORT).show();
         }
 
-        // On M and later, folders load if any one of the four checked permissions is granted.
-        // Otherwise all five are requested with code 123, and loading waits for
-        // onRequestPermissionsResult.
+        // On M and later, folders load if storage access (read or write) is granted. Otherwise all
+        // five are requested with code 123, and loading waits for onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int result = ContextCompat.checkSelfPermission(MainActivity.this ,Manifest.permission.READ_EXTERNAL_STORAGE);
             int result01 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
             int result02 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO);
 
             int result1 = ContextCompat.checkSelfPermission(MainActivity.this ,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (result1 == PackageManager.PERMISSION_GRANTED || result == PackageManager.PERMISSION_GRANTED
-                    || result02 == PackageManager.PERMISSION_GRANTED || result01 == PackageManager.PERMISSION_GRANTED){
+            if (result1 == PackageManager.PERMISSION_GRANTED || result == PackageManager.PERMISSION_GRANTED){
 
                 videoFolders();
             }
@@ -534,9 +532,11 @@ public class MainActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Reloads whatever the user answered; the query then runs with whatever access was
-        // granted.
-        videoFolders();
+        // Loads only once storage access is granted; a denial leaves the list empty.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            videoFolders();
+        }
 
     }
 

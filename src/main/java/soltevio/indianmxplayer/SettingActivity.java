@@ -40,6 +40,12 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after the process was killed, no MainActivity has set up the store that its
+        // setters write to: back to it.
+        if (MainActivity.pref == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_setting);
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         colors = getResources().getIntArray(R.array.color_values);

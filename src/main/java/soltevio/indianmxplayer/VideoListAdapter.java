@@ -182,9 +182,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String Key = charSequence.toString();
+                ArrayList<VideosClass> shownList;
                 // An empty query restores the full list.
                 if (Key.isEmpty()) {
-                    modelVideoList = videoList;
+                    shownList = videoList;
                 } else {
                     ArrayList<VideosClass> filteredList = new ArrayList<>();
                     for (VideosClass row : videoList) {
@@ -194,11 +195,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
                             filteredList.add(row);
                         }
                     }
-                    modelVideoList = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = modelVideoList;
+                results.values = shownList;
                 return results;
             }
 
@@ -213,10 +214,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
     }
 
     /**
-     * index is a position in the displayed list, not in videoList.
+     * index is a position in the displayed list, not in videoList. The video leaves both lists, so
+     * it does not come back when a search is cleared.
      */
     public void removeItem(int index) {
-        modelVideoList.remove(index);
+        videoList.remove(modelVideoList.remove(index));
         notifyItemRemoved(index);
     }
 

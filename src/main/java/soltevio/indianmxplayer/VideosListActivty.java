@@ -88,6 +88,11 @@ public class VideosListActivty extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after the process was killed, setVideos has not run: back to the folders.
+        if (MODEL_VIDEO == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.video_list_activty);
 
         fbfullinit();
@@ -115,8 +120,7 @@ public class VideosListActivty extends BaseActivity
 
 
         Toolbar mToolbar = findViewById(R.id.toolbar);
-        // MODEL_VIDEO is static and only assigned by setVideos, so setVideos must run before this
-        // activity starts, or this line throws a NullPointerException.
+        // MODEL_VIDEO is static and only assigned by setVideos, before this activity starts.
         mToolbar.setTitle(MODEL_VIDEO.getFolder());
         setSupportActionBar(mToolbar);
 

@@ -52,11 +52,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void asksForStorageAndListsOnceAnswered() {
+    public void asksForStorageAndListsOnlyOnceGranted() {
+        // The camera alone gives no access to the videos.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         main = startMain(false);
         list = main.findViewById(R.id.video_recyclerview);
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertNull(list.getAdapter());
+        main.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
         assertNull(list.getAdapter());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});

@@ -10,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
+import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -109,12 +111,21 @@ public class VideosListActivtyTest extends AppTest {
         shadowOf(videos).clickMenuItem(R.id.video_menu_sortby_name);
         assertEquals(Arrays.asList("b.mp4", "cz.mp4", "ca.mp4"), texts(list, R.id.video_name_text));
 
+        // Android runs performFiltering on a worker thread (Robolectric runs the whole filter at
+        // once): that step alone leaves the rows shown to publishResults, on the UI thread.
+        Method worker = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        worker.setAccessible(true);
+        worker.invoke(((VideoListAdapter) list.getAdapter()).getFilter(), "CZ");
+        assertEquals(3, list.getAdapter().getItemCount());
+        search("CZ");
+        assertEquals(Arrays.asList("cz.mp4"), texts(list, R.id.video_name_text));
+    }
+
+    private void search(String query) {
         SearchView search = (SearchView) ((Toolbar) videos.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.video_menu_search).getActionView();
-        search.setQuery("CZ", false);
-        Thread.sleep(300);
+        search.setQuery(query, false);
         idle();
-        assertEquals(Arrays.asList("cz.mp4"), texts(list, R.id.video_name_text));
     }
 
     @Test
@@ -192,6 +203,23 @@ public class VideosListActivtyTest extends AppTest {
         dialog(null, DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(path("b.mp4")).exists());
         assertEquals(Arrays.asList("ca.mp4", "cz.mp4"), texts(list, R.id.video_name_text));
+        // Deleted from a search's rows, it stays gone once the search is cleared.
+        search("CZ");
+        assertEquals(Arrays.asList("cz.mp4"), texts(list, R.id.video_name_text));
+        more(0, R.id.video_delete);
+        dialog(null, DialogInterface.BUTTON_POSITIVE);
+        search("");
+        assertEquals(Arrays.asList("ca.mp4"), texts(list, R.id.video_name_text));
+    }
+
+    @Test
+    public void screensRecreatedWithoutTheirOpenerGoBack() {
+        // After the process is killed, Android recreates the top screen alone: its opener has not
+        // handed it the folder, nor set up MainActivity's store that the settings write to.
+        VideosListActivty.setVideos(null, null, null, 0, false, false);
+        assertTrue(Robolectric.buildActivity(VideosListActivty.class).create().get().isFinishing());
+        MainActivity.pref = null;
+        assertTrue(Robolectric.buildActivity(SettingActivity.class).create().get().isFinishing());
     }
 
     @Test
