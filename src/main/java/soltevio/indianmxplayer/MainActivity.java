@@ -211,8 +211,6 @@ public class MainActivity extends BaseActivity{
         // five are requested with code 123, and loading waits for onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int result = ContextCompat.checkSelfPermission(MainActivity.this ,Manifest.permission.READ_EXTERNAL_STORAGE);
-            int result01 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
-            int result02 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO);
 
             int result1 = ContextCompat.checkSelfPermission(MainActivity.this ,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result1 == PackageManager.PERMISSION_GRANTED || result == PackageManager.PERMISSION_GRANTED){
