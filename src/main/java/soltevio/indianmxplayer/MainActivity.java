@@ -24,7 +24,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -132,7 +131,7 @@ public class MainActivity extends BaseActivity{
         AdView adView = new AdView(this, getString(R.string.fb_banner_50), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         bannerContainer.addView(adView);
@@ -143,7 +142,7 @@ public class MainActivity extends BaseActivity{
 
 
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // "MyPref" is a separate store from the default preferences that BaseActivity reads the
         // theme from.
@@ -159,15 +158,15 @@ public class MainActivity extends BaseActivity{
         backgroundPlay = pref.getBoolean("background_play",CHECKBOX);
         singlePlayVideo = pref.getBoolean("single_video",SINGLE_VIDEO_CHECKED);
 
-        videoRecyclerView = (RecyclerView) findViewById(R.id.video_recyclerview);
+        videoRecyclerView = findViewById(R.id.video_recyclerview);
 
-        mainActivityLayout = (LinearLayout) findViewById(R.id.main_activity_layout);
+        mainActivityLayout = findViewById(R.id.main_activity_layout);
 
         videoRecyclerView.setHasFixedSize(true);
 
         mLayoutManager = new LinearLayoutManager(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
 
         // The grid shows two columns; the list layout uses mLayoutManager instead.
         gridLayoutManager = new GridLayoutManager(this,2);
@@ -362,7 +361,7 @@ public class MainActivity extends BaseActivity{
     private String getFileSize(File file) {
         String size;
             if (file.isFile()) {
-                double fileSize = (double) file.length();
+                double fileSize = file.length();
                 if (fileSize < 1024) {
                     size = String.valueOf(fileSize).concat("B");
                 }else if (fileSize >= 1024 && fileSize < 1024 * 1024) {
