@@ -314,9 +314,6 @@ public class MainActivity extends BaseActivity{
         }
         cursor.close();
 
-        for (int i = 0; i < videoList.size(); i++) {
-        }
-
 
         // Folders end up in reverse of the order they were first seen. The query requests no sort
         // order.
@@ -601,8 +598,7 @@ public class MainActivity extends BaseActivity{
      * with the current name.
      */
     private void renameFolder(final String path) {
-        String pos = path;
-        File from_path = new File(pos);
+        File from_path = new File(path);
         final File folderNam = new File(from_path.getParent());
         final String fold = from_path.getName();
         AlertDialog.Builder build = new AlertDialog.Builder(MainActivity.this);

@@ -436,14 +436,13 @@ public class VideosListActivty extends BaseActivity
 
     private void shereVideo(File file) {
 
-        File newFile = new File(file.getPath());
         Intent shareVideo = new Intent(Intent.ACTION_SEND);
         shareVideo.setType("video/*");
         // The authority must match a FileProvider declared for this app, and the file must lie
         // under its configured paths, or getUriForFile throws IllegalArgumentException.
         shareVideo.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                 getApplicationContext(),
-                "soltevio.indianmxplayer.provider", newFile));
+                "soltevio.indianmxplayer.provider", file));
         startActivity(Intent.createChooser(shareVideo, "Share Video"));
     }
 
