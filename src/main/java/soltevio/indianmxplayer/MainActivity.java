@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity{
     private static MenuItem ITEM;
     private static int COLOR = Color.BLACK;
     private boolean backgroundPlay;
-    private static int BACKGROUND_COLOR = -1;
+    private static int BACKGROUND_COLOR = Color.WHITE;
     private static boolean CHECKBOX = false;
     private static boolean SINGLE_VIDEO_CHECKED = false;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -88,8 +88,7 @@ public class MainActivity extends BaseActivity{
     }
 
     /**
-     * Kept only in memory, never saved; it is applied at the next onCreate. The default -1 is
-     * opaque white.
+     * Kept only in memory, never saved; it is applied at the next onCreate. The default is white.
      */
     public static void setBackGroundColor(int ak){
         BACKGROUND_COLOR = ak;

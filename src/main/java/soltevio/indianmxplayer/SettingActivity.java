@@ -16,7 +16,7 @@ import android.widget.Spinner;
 public class SettingActivity extends BaseActivity {
 
     private static int TEXT_COLOR = Color.BLACK;
-    private static int BACKGROUND_COLOR = -1;
+    private static int BACKGROUND_COLOR = Color.WHITE;
     private static boolean CHECKBOX = false;
     private static boolean SINGLE_VIDEO_CHECKED = false;
 

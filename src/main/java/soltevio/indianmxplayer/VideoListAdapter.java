@@ -78,7 +78,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
         itemHolder.fileSizeText.setText(videosClass.getVideoSize());
         itemHolder.videoResolution.setText(videosClass.getResolution());
 
-        itemHolder.videoStanderd.setUp(videosClass.getPath(), file.getName(), 1);
+        itemHolder.videoStanderd.setUp(videosClass.getPath(), file.getName(), VideoStanderd.SCREEN_WINDOW_LIST);
         Glide.with(context).load(videosClass.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(itemHolder.videoStanderd.thumbImageView);
 
         itemHolder.videoLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
      */
     public void openVideo(ItemHolder itemHolder, VideosClass videosClass, File file, ArrayList<VideosClass> modelVideoList, int i, boolean singleVideoCheck1) {
         itemHolder.videoStanderd.sendNextVideoLink(videosClass, modelVideoList, i, singleVideoCheck1, file, i, context, videosListActivty);
-        itemHolder.videoStanderd.setUp(videosClass.getPath(), file.getName(), 2);
+        itemHolder.videoStanderd.setUp(videosClass.getPath(), file.getName(), VideoStanderd.SCREEN_WINDOW_FULLSCREEN);
         itemHolder.videoStanderd.startVideo();
         itemHolder.videoStanderd.startWindowFullscreen();
     }

@@ -24,7 +24,7 @@ public class SettingActivityTest extends AppTest {
     public void eachSettingEndsWhereTheCodeReadsIt() throws Exception {
         videos("Movies", 10, "a.mp4");
         startMain(true);
-        SettingActivity.setTextColor(Color.BLACK, -1, false, false);
+        SettingActivity.setTextColor(Color.BLACK, Color.WHITE, false, false);
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity settings = controller.get();
         ((Spinner) settings.findViewById(R.id.text_color_spinner)).setSelection(2);

@@ -31,7 +31,7 @@ public class VideoStanderd extends JZVideoPlayerStandard {
     }
 
     /**
-     * screen is cn.jzvd's: 1 a list row, 2 full screen.
+     * screen is cn.jzvd's: SCREEN_WINDOW_LIST for a list row, SCREEN_WINDOW_FULLSCREEN for full screen.
      */
     public void setUp(String path, String title, int screen) {
         super.setUp(path, screen, title);
@@ -55,7 +55,7 @@ public class VideoStanderd extends JZVideoPlayerStandard {
         }
         POSITION++;
         String path = VIDEO_LIST.get(POSITION).getPath();
-        LIST_PLAYER.setUp(path, new File(path).getName(), 2);
+        LIST_PLAYER.setUp(path, new File(path).getName(), SCREEN_WINDOW_FULLSCREEN);
         LIST_PLAYER.startVideo();
         LIST_PLAYER.startWindowFullscreen();
     }
