@@ -90,8 +90,8 @@ public class MainActivity extends BaseActivity{
     /**
      * Kept only in memory, never saved; it is applied at the next onCreate. The default is white.
      */
-    public static void setBackGroundColor(int ak){
-        BACKGROUND_COLOR = ak;
+    public static void setBackGroundColor(int color){
+        BACKGROUND_COLOR = color;
     }
 
     /**
@@ -252,12 +252,12 @@ public class MainActivity extends BaseActivity{
         int index = 0;
         while (cursor.moveToNext()) {
 
-            String absolutePathOfImage = cursor.getString(column_index_data);
-            String absolutePathOfVideoResolution = cursor.getString(columnResolutionVideo);
-            String absolutePathOfVideoCreationDate = cursor.getString(columnDateVideo);
+            String videoPath = cursor.getString(column_index_data);
+            String videoResolution = cursor.getString(columnResolutionVideo);
+            String videoCreationDate = cursor.getString(columnDateVideo);
 
 
-            File file = new File(absolutePathOfImage);
+            File file = new File(videoPath);
             videoSize = getFileSize(file);
             videoDuration = cursor.getString(columnDurationVideo);
 
@@ -285,8 +285,8 @@ public class MainActivity extends BaseActivity{
                 ArrayList<VideosClass> videosClassArrayList = new ArrayList<VideosClass>();
                 videosClassArrayList.addAll((videoList.get(index).getVideosClassArrayList()));
                 VideosClass vc = new VideosClass();
-                vc.setPath(absolutePathOfImage);
-                vc.setResolution(absolutePathOfVideoResolution);
+                vc.setPath(videoPath);
+                vc.setResolution(videoResolution);
                 vc.setDuration(videoDurationCategory);
                 vc.setVideoSize(videoSize);
                 // The folder path comes from the file's parent directory, not from the bucket
@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity{
             } else {
                 ArrayList<VideosClass> videosClassArrayList = new ArrayList<VideosClass>();
                 VideosClass vc = new VideosClass();
-                vc.setPath(absolutePathOfImage);
-                vc.setResolution(absolutePathOfVideoResolution);
+                vc.setPath(videoPath);
+                vc.setResolution(videoResolution);
                 vc.setDuration(videoDurationCategory);
                 vc.setVideoSize(videoSize);
                 vc.setFolderPath(file.getParent());
@@ -598,19 +598,19 @@ public class MainActivity extends BaseActivity{
      */
     private void renameFolder(final String path) {
         File from_path = new File(path);
-        final File folderNam = new File(from_path.getParent());
-        final String fold = from_path.getName();
+        final File parent = new File(from_path.getParent());
+        final String oldName = from_path.getName();
         AlertDialog.Builder build = new AlertDialog.Builder(MainActivity.this);
         final EditText edittext = new EditText(MainActivity.this);
         build.setTitle("Rename");
         build.setView(edittext);
-        edittext.setText(fold);
+        edittext.setText(oldName);
         build.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String usename = edittext.getText().toString();
-                System.out.println("jkfkjlasf== " + usename);
-                changeName(folderNam, fold, usename);
+                String newName = edittext.getText().toString();
+                System.out.println("jkfkjlasf== " + newName);
+                changeName(parent, oldName, newName);
 
             }
         });
@@ -627,10 +627,10 @@ public class MainActivity extends BaseActivity{
      * A target name that already exists is refused. After any rename attempt the flag is cleared,
      * so the next onCreate restarts the activity once and rescans.
      */
-    private void changeName(File folderNam, String fold, String usename) {
+    private void changeName(File parent, String oldName, String newName) {
 
-        File oldFile = new File(folderNam, fold);
-        File newFile = new File(folderNam, usename);
+        File oldFile = new File(parent, oldName);
+        File newFile = new File(parent, newName);
         if (newFile.exists()) {
             Toast.makeText(MainActivity.this, "File all ready created...", Toast.LENGTH_SHORT).show();
         } else {

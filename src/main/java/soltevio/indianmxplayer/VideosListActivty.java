@@ -426,11 +426,11 @@ public class VideosListActivty extends BaseActivity
         builder.show();
     }
 
-    private String time(long valume) {
+    private String time(long millis) {
         // Day-month-year with a 24-hour clock, in the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy, HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(valume);
+        calendar.setTimeInMillis(millis);
         return sdf.format(calendar.getTime());
     }
 
